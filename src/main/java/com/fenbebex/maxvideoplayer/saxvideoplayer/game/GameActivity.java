@@ -513,6 +513,8 @@ public static void requestNewInterstitial() {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(mAdapter);
+        // A tap on a grid cell opens that game.
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, (view, position) -> calldirect(position)));
 
 
     }

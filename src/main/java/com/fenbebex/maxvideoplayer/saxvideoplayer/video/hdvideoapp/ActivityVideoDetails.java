@@ -148,6 +148,11 @@ public class ActivityVideoDetails extends AppCompatActivity {
             requestNewInterstitial();
         }
 
+        if (prf.getString("interstitial").equalsIgnoreCase("fb")) {
+            interstitialAd = new InterstitialAd(this, prf.getString("interstitialmain"));
+            interstitialAd.loadAd();
+        }
+
 
         jsonUtils = new JsonUtils(this);
         jsonUtils.forceRTLIfSupported(getWindow());

@@ -1,0 +1,5 @@
+package com.fenbebex.maxvideoplayer.saxvideoplayer.video.util;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for the Facebook Audience Network SDK class Ad.
+// The real SDK is not served by any registry here; this lets the app's code run (no ads are fetched).
+package com.facebook.ads;
+
+public interface Ad {
+
+    void destroy();
+}

@@ -1,0 +1,21 @@
+// Plain stand-in for the Google Mobile Ads SDK class LoadAdError.
+// The real SDK is not served by any registry here; this lets the app's code run (no ads are fetched).
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+
+    private final String message;
+
+    public LoadAdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return message;
+    }
+}
