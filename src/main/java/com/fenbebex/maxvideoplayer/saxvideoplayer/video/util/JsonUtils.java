@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Collections;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -39,12 +40,12 @@ public class JsonUtils {
     }
 
     /**
-     * Posts the form field data=base64 to the url and returns the JSON answer as text, or null
-     * when the request fails.
+     * Posts the form field data=base64 to the url and returns the JSON answer as text, or "" when
+     * the request fails.
      */
     public static String getJSONString(String url, String base64) {
         JSONObject json = new JSONParser().makeHttpRequest(url, "POST", Collections.singletonMap("data", base64));
-        return json == null ? null : json.toString();
+        return json == null ? "" : json.toString();
     }
 
     /**
@@ -61,7 +62,7 @@ public class JsonUtils {
             value /= 1000;
             unit++;
         }
-        String text = String.format(java.util.Locale.ROOT, "%.1f", Math.floor(value * 10) / 10);
+        String text = String.format(Locale.ROOT, "%.1f", Math.floor(value * 10) / 10);
         return (text.endsWith(".0") ? text.substring(0, text.length() - 2) : text) + units[unit];
     }
 
