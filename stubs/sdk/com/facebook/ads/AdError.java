@@ -4,16 +4,10 @@ package com.facebook.ads;
 
 public class AdError {
 
-    private final int errorCode;
     private final String errorMessage;
 
-    public AdError(int code, String message) {
-        this.errorCode = code;
+    public AdError(String message) {
         this.errorMessage = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMessage() {

@@ -7,36 +7,17 @@ import android.widget.TextView;
 
 public class AdView extends TextView {
 
-    private AdSize adSize;
-    private String adUnitId;
-    private boolean loaded;
-
     public AdView(Context context) {
         super(context);
         setText("Ad");
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void loadAd(AdRequest adRequest) {
-        loaded = true;
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 }

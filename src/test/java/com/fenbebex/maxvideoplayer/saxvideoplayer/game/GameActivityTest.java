@@ -14,8 +14,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenbebex.maxvideoplayer.saxvideoplayer.MainVideoFolders;
 import com.fenbebex.maxvideoplayer.saxvideoplayer.PrefManager;
 import com.fenbebex.maxvideoplayer.saxvideoplayer.R;
 import com.fenbebex.maxvideoplayer.saxvideoplayer.startactivity;
@@ -62,6 +64,9 @@ public class GameActivityTest {
         PlayActivity game = Robolectric.buildActivity(PlayActivity.class, play).setup().get();
         WebView webView = (WebView) ((android.view.ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(play.getStringExtra("url"), shadowOf(webView).getLastLoadedUrl());
+
+        // The up arrow leads to the parent named in the manifest.
+        assertEquals(MainVideoFolders.class.getName(), NavUtils.getParentActivityName(activity));
     }
 
     @Test

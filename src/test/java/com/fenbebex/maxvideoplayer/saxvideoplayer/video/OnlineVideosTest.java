@@ -58,6 +58,8 @@ public class OnlineVideosTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = openVideoList(activity);
         assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("1.5K views", ((TextView) list.getChildAt(1).findViewById(R.id.text_view)).getText().toString());
+        assertEquals("2.3M views", ((TextView) list.getChildAt(2).findViewById(R.id.text_view)).getText().toString());
 
         scrollToEnd(list);
         assertEquals(11, list.getAdapter().getItemCount());
