@@ -118,26 +118,17 @@ public final class StandInServers {
         for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
-            form.put(urlDecode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : urlDecode(pair.substring(eq + 1)));
+            form.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return form;
     }
 
-    private static String urlDecode(String text) {
-        try {
-            return URLDecoder.decode(text, StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return text; // a stray '%': keep the raw text, decoding then fails cleanly
-        }
-    }
-
-    /** Base64 (standard alphabet, padding optional) of a JSON object; null if undecodable. */
+    /** Base64 of a JSON object; null if undecodable. */
     private static JsonObject decodeRequest(String data) {
         if (data == null) return null;
         try {
-            // An unescaped '+' turns into a space when URL-decoded, so put it back.
-            String clean = data.replaceAll("[\\r\\n\\t]", "").replace(' ', '+');
-            String json = new String(Base64.getDecoder().decode(clean), StandardCharsets.UTF_8);
+            String json = new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8);
             return JsonParser.parseString(json).getAsJsonObject();
         } catch (RuntimeException e) {
             return null;
@@ -154,7 +145,7 @@ public final class StandInServers {
                 result.add(catalogue.getAsJsonObject("app").deepCopy());
                 break;
             case "get_all_videos":
-                int page = Math.min(Math.max(1, pageOf(request.get("page"))), videos.size() / PAGE_SIZE + 2);
+                int page = Math.max(1, pageOf(request.get("page")));
                 for (int i = (page - 1) * PAGE_SIZE; i < Math.min(videos.size(), page * PAGE_SIZE); i++) {
                     JsonObject video = videos.get(i).getAsJsonObject().deepCopy();
                     video.addProperty("num", videos.size());
