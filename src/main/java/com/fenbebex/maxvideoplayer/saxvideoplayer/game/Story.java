@@ -8,10 +8,6 @@ public class Story {
     private String gameid, title, iconimg, url;
     private int viewType;
 
-    public String getGameid() {
-        return gameid;
-    }
-
     public void setGameid(String gameid) {
         this.gameid = gameid;
     }
