@@ -182,6 +182,8 @@ public class endactivity extends AppCompatActivity implements AdListener {
                             @Override
                             public void run() {
                                 dialog.dismiss();
+                                // The single task is done: end the timer's thread too.
+                                timeLife.cancel();
                             }
                         };
                         // The dialog is dismissed after 2000 ms, which gives the interstitial time
@@ -194,8 +196,9 @@ public class endactivity extends AppCompatActivity implements AdListener {
                 } else if (prf.getString("interstitial").equalsIgnoreCase("fb")) {
 
                     // The wait dialog appears only when an fb ad is loaded and still valid.
-                    // Otherwise the tap navigates at once without advancing the counter.
-                    if (interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
+                    // Otherwise the tap navigates at once without advancing the counter. The
+                    // shared ad is gone when a later end screen has been closed since.
+                    if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                         final ProgressDialog dialog = new ProgressDialog(endactivity.this);
                         dialog.setTitle("Loading...");
                         dialog.setMessage("Please Wait");
@@ -211,9 +214,15 @@ public class endactivity extends AppCompatActivity implements AdListener {
                                     // This replaces the listener from loadinterstrialAdView;
                                     // dismissing the ad reloads it and then navigates.
                                     interstitialAd.setAdListener(new InterstitialAdListener() {
+                                        boolean dismissed;
+
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
-
+                                            // The ad could not be shown: go on all the same. An
+                                            // error after the dismissal comes from the reload.
+                                            if (!dismissed) {
+                                                startActivity(new Intent(endactivity.this, MainVideoFolders.class));
+                                            }
                                         }
 
                                         @Override
@@ -236,6 +245,7 @@ public class endactivity extends AppCompatActivity implements AdListener {
                                         @Override
                                         public void onInterstitialDismissed(Ad ad) {
                                             // Ad dismissed callback
+                                            dismissed = true;
                                             interstitialAd.loadAd();
                                             startActivity(new Intent(endactivity.this, MainVideoFolders.class));
                                         }
@@ -258,6 +268,8 @@ public class endactivity extends AppCompatActivity implements AdListener {
                             @Override
                             public void run() {
                                 dialog.dismiss();
+                                // The single task is done: end the timer's thread too.
+                                timeLife.cancel();
                             }
                         };
                         timeLife.schedule(tt, 2000);
@@ -363,11 +375,15 @@ public class endactivity extends AppCompatActivity implements AdListener {
 
 
     /**
-     * Releases the fb ad objects before teardown. Nulling the static field stops it from holding a
+     * Releases the admob banner and the fb ad objects before teardown. Nulling the static field stops it from holding a
      * destroyed ad.
      */
     @Override
     public void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+
         if (bannerAdView != null) {
             bannerAdView.destroy();
             bannerAdView = null;

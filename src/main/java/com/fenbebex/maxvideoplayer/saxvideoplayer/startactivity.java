@@ -182,6 +182,8 @@ public class startactivity extends AppCompatActivity implements AdListener {
                             @Override
                             public void run() {
                                 dialog.dismiss();
+                                // The single task is done: end the timer's thread too.
+                                timeLife.cancel();
                             }
                         };
                         // The dialog is dismissed after 2000 ms, which gives the interstitial time
@@ -211,9 +213,15 @@ public class startactivity extends AppCompatActivity implements AdListener {
                                     // This replaces the listener from loadinterstrialAdView;
                                     // dismissing the ad reloads it and then navigates.
                                     interstitialAd.setAdListener(new InterstitialAdListener() {
+                                        boolean dismissed;
+
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
-
+                                            // The ad could not be shown: go on all the same. An
+                                            // error after the dismissal comes from the reload.
+                                            if (!dismissed) {
+                                                startActivity(new Intent(startactivity.this, MainVideoFolders.class));
+                                            }
                                         }
 
                                         @Override
@@ -236,6 +244,7 @@ public class startactivity extends AppCompatActivity implements AdListener {
                                         @Override
                                         public void onInterstitialDismissed(Ad ad) {
                                             // Ad dismissed callback
+                                            dismissed = true;
                                             interstitialAd.loadAd();
                                             startActivity(new Intent(startactivity.this, MainVideoFolders.class));
                                         }
@@ -258,6 +267,8 @@ public class startactivity extends AppCompatActivity implements AdListener {
                             @Override
                             public void run() {
                                 dialog.dismiss();
+                                // The single task is done: end the timer's thread too.
+                                timeLife.cancel();
                             }
                         };
                         timeLife.schedule(tt, 2000);
@@ -363,11 +374,15 @@ public class startactivity extends AppCompatActivity implements AdListener {
 
 
     /**
-     * Releases the fb ad objects before teardown. Nulling the static field stops it from holding a
+     * Releases the admob banner and the fb ad objects before teardown. Nulling the static field stops it from holding a
      * destroyed ad.
      */
     @Override
     public void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+
         if (bannerAdView != null) {
             bannerAdView.destroy();
             bannerAdView = null;

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -58,6 +59,16 @@ public class StartScreenTest {
                 assertEquals(network + " " + screen.getSimpleName(), MainVideoFolders.class.getName(), nextStartedClass());
             }
         }
+    }
+
+    @Test
+    public void anEndScreenGoesOnAfterALaterOneHasClosed() {
+        setting("interstitial", "fb");
+        ActivityController<endactivity> first = Robolectric.buildActivity(endactivity.class).setup();
+        Robolectric.buildActivity(endactivity.class).setup().pause().stop().destroy();
+
+        first.get().findViewById(R.id.linear_dance_list).performClick();
+        assertEquals(MainVideoFolders.class.getName(), nextStartedClass());
     }
 
     @Test

@@ -299,18 +299,26 @@ public class GameActivity extends AppCompatActivity implements AdListener {
                         // The listener is set after show() and replaces the one from
                         // loadinterstrialAdView. Dismissal reloads the ad and then opens the game.
                         interstitialAds.setAdListener(new InterstitialAdListener() {
+                            boolean dismissed;
+
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
                             }
 
                             @Override
                             public void onInterstitialDismissed(Ad ad) {
+                                dismissed = true;
                                 interstitialAds.loadAd();
                                 startActivity(intent);
                             }
 
                             @Override
                             public void onError(Ad ad, AdError adError) {
+                                // The ad could not be shown: open the game all the same. An error
+                                // after the dismissal comes from the reload.
+                                if (!dismissed) {
+                                    startActivity(intent);
+                                }
                             }
 
                             @Override
@@ -383,6 +391,10 @@ public static void requestNewInterstitial() {
     public void onDestroy() {
 
         // Destroy an AdView before activity destruction
+
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
 
         if (bannerAdView != null) {
             bannerAdView.destroy();

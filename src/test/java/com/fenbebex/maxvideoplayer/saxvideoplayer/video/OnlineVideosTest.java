@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,8 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineVideosTest {
@@ -88,6 +95,40 @@ public class OnlineVideosTest {
         scrollToEnd(list);
         waitUntil(() -> list.getAdapter().getItemCount() > 15);
         assertEveryThirdRowIsAnAd(list, 29);
+    }
+
+    @Test
+    public void withNativeAdsAndNoAnswerTheListStaysEmpty() throws Exception {
+        Constant.SAVE_ADS_NATIVE_ON_OFF = "true";
+        withServersUnreachable(() -> assertEquals(0,
+                openVideoList(Robolectric.buildActivity(MainActivity.class).setup().get()).getAdapter().getItemCount()));
+    }
+
+    @Test
+    public void answersAndPagesDueAfterTheUserLeftAreDropped() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = openVideoList(controller.get());
+        scrollToEnd(list);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        withServersUnreachable(() -> {
+            // The answers to the list and to About us wait until both screens are gone.
+            Semaphore hold = new Semaphore(0);
+            AsyncTask.SERIAL_EXECUTOR.execute(hold::acquireUninterruptibly);
+            ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+            shadowOf(left.get()).clickMenuItem(R.string.about_us);
+            left.get().getSupportFragmentManager().executePendingTransactions();
+            left.pause().stop().destroy();
+            hold.release();
+
+            CountDownLatch answered = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
+            waitUntil(() -> answered.getCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     private static void assertEveryThirdRowIsAnAd(RecyclerView list, int rows) {

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +142,34 @@ public class VideoDetailsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Morning Mist Over the Valley\nhttps://media-api.example/videos/1.mp4\n"
                 + activity.getString(R.string.share_msg)));
+    }
+
+    @Test
+    public void anUnknownVideoShowsNoDataAndTheMenuWaitsForIt() {
+        Constant.LATEST_IDD = "999";
+        ActivityVideoDetails activity = Robolectric.buildActivity(ActivityVideoDetails.class).setup().get();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(activity).clickMenuItem(R.id.menu_share);
+        shadowOf(activity).clickMenuItem(R.id.menu_fav);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertFalse(new DatabaseHelper(activity).getFavouriteById("999"));
+    }
+
+    @Test
+    public void backFromARelatedVideoTheFavouriteIsThisVideosAgain() {
+        Constant.LATEST_IDD = "1";
+        ActivityController<ActivityVideoDetails> first = Robolectric.buildActivity(ActivityVideoDetails.class).setup();
+        waitUntil(() -> text(first.get(), R.id.text).length() > 0);
+        first.pause();
+        openDetails("5", null);
+        first.resume();
+
+        shadowOf(first.get()).clickMenuItem(R.id.menu_fav);
+        DatabaseHelper favourites = new DatabaseHelper(first.get());
+        assertTrue(favourites.getFavouriteById("1"));
+        assertFalse(favourites.getFavouriteById("5"));
     }
 
     @Test

@@ -111,10 +111,16 @@ public class AboutUsFragment extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            // The answer can arrive after the user has left the screen: nothing is shown then.
+            if (getActivity() == null) {
+                return;
+            }
+
             mProgressBar.setVisibility(View.GONE);
             mScrollView.setVisibility(View.VISIBLE);
 
-            // A null or empty response shows a toast and leaves the fields untouched.
+            // A null or empty response, or one with no entry, shows a toast and leaves the fields
+            // untouched.
             if (s != null && s.length() != 0) {
                 try {
                     JSONObject mainJson = new JSONObject(s);
@@ -137,7 +143,11 @@ public class AboutUsFragment extends Fragment {
                 }
 
                 // setResult reads element 0, so it needs at least one parsed entry.
-                setResult();
+                if (mListItem.isEmpty()) {
+                    showToast(getString(R.string.no_data));
+                } else {
+                    setResult();
+                }
 
             } else {
                 showToast(getString(R.string.no_data));

@@ -180,7 +180,8 @@ public class AllVideoFragment extends Fragment {
 
         if (getActivity() != null) {
 
-            if (Constant.SAVE_ADS_NATIVE_ON_OFF.equals("true")) {
+            // An empty first page (or one that failed) has no leading ad to drop.
+            if (Constant.SAVE_ADS_NATIVE_ON_OFF.equals("true") && !mListItem.isEmpty()) {
                 // The list grows during the loop, so ads land at every multiple of N in the final
                 // list. After remove(0) drops the leading ad, with N = 3 the order is v, v, ad, v,
                 // v, ad.
@@ -196,6 +197,11 @@ public class AllVideoFragment extends Fragment {
 
             catListAdapter = new CatListAdapter(requireActivity(), mListItem, recyclerView);
             recyclerView.setAdapter(catListAdapter);
+        }
+
+        // With the screen gone no adapter was made, so there is nothing to load more for.
+        if (catListAdapter == null) {
+            return;
         }
 
         catListAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -221,8 +227,8 @@ public class AllVideoFragment extends Fragment {
                         // After the removal, size() equals the index the placeholder had.
                         catListAdapter.notifyItemRemoved(mListItem.size());
 
-                        // request the next page
-                        if (JsonUtils.isNetworkAvailable(requireActivity())) {
+                        // request the next page, unless the user has left the screen meanwhile
+                        if (getActivity() != null && JsonUtils.isNetworkAvailable(requireActivity())) {
                             // page advances only when a request is actually sent, so without
                             // network the next scroll retries the same page.
                             isFirst = false;

@@ -365,12 +365,23 @@ public class ActivityVideoDetails extends AppCompatActivity {
                                         if(startactivity.checkfbAd()) {
                                             interstitialAd.show();
                                             interstitialAd.setAdListener(new InterstitialAdListener() {
+                                                boolean dismissed;
+
                                                 @Override
                                                 public void onError(Ad ad, AdError adError) {
+                                                    // The ad could not be shown: open the player all the same. An error after the
+                                                    // dismissal comes from the reload, and the player is open by then.
+                                                    if (!dismissed) {
+                                                        Intent startNewActivity = new Intent(ActivityVideoDetails.this, ActivityServerVideo.class);
+                                                        startNewActivity.putExtra("id", itemVideo.getVideoUrl());
+                                                        startNewActivity.putExtra("title", itemVideo.getVideoName());
+                                                        startActivity(startNewActivity);
+                                                    }
                                                 }
 
                                                 @Override
                                                 public void onInterstitialDismissed(Ad ad) {
+                                                    dismissed = true;
                                                     interstitialAd.loadAd();
                                                     Intent startNewActivity = new Intent(ActivityVideoDetails.this, ActivityServerVideo.class);
                                                     startNewActivity.putExtra("id", itemVideo.getVideoUrl());
@@ -487,12 +498,22 @@ public class ActivityVideoDetails extends AppCompatActivity {
                                         if(startactivity.checkfbAd()) {
                                             interstitialAd.show();
                                             interstitialAd.setAdListener(new InterstitialAdListener() {
+                                                boolean dismissed;
+
                                                 @Override
                                                 public void onError(Ad ad, AdError adError) {
+                                                    // The ad could not be shown: open the player all the same. An error after the
+                                                    // dismissal comes from the reload, and the player is open by then.
+                                                    if (!dismissed) {
+                                                        Intent startNewActivity = new Intent(ActivityVideoDetails.this, YoutubePlay.class);
+                                                        startNewActivity.putExtra("id", itemVideo.getVideoId());
+                                                        startActivity(startNewActivity);
+                                                    }
                                                 }
 
                                                 @Override
                                                 public void onInterstitialDismissed(Ad ad) {
+                                                    dismissed = true;
                                                     interstitialAd.loadAd();
                                                     Intent startNewActivity = new Intent(ActivityVideoDetails.this, YoutubePlay.class);
                                                     startNewActivity.putExtra("id", itemVideo.getVideoId());
@@ -600,6 +621,10 @@ public class ActivityVideoDetails extends AppCompatActivity {
                 onBackPressed();
                 break;
             case R.id.menu_share:
+                // Nothing to share until the video has loaded.
+                if (itemVideo == null) {
+                    break;
+                }
                 Intent mShareIntent = new Intent();
                 mShareIntent.setAction(Intent.ACTION_SEND);
                 mShareIntent.putExtra(Intent.EXTRA_TEXT, itemVideo.getVideoName() + "\n" + itemVideo.getVideoUrl() + "\n" + getResources().getString(R.string.share_msg) + getPackageName());
@@ -612,7 +637,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                     databaseHelper.removeFavouriteById(Constant.LATEST_IDD);
                     menu.getItem(0).setIcon(R.drawable.ic_fav);
                     Toast.makeText(ActivityVideoDetails.this, getString(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (itemVideo != null) {
                     values.put("id", Constant.LATEST_IDD);
                     values.put("title", itemVideo.getVideoName());
                     values.put("image", itemVideo.getImageUrl());
@@ -652,6 +677,16 @@ public class ActivityVideoDetails extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A related video opened from here set its own id as the open one: back here, it is this
+        // video's again, so the favourite and share menu act on it.
+        if (itemVideo != null) {
+            Constant.LATEST_IDD = itemVideo.getId();
+        }
+    }
 
     private void requestNewInterstitial() {
         System.out.println("request");
@@ -737,7 +772,12 @@ public class ActivityVideoDetails extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                setResultSlider();
+                // setResultSlider reads element 0: an answer with no video shows the toast instead.
+                if (mVideoList.isEmpty()) {
+                    showToast(getString(R.string.no_data));
+                } else {
+                    setResultSlider();
+                }
 
             }
         }
