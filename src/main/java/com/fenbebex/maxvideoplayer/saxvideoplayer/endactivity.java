@@ -375,8 +375,8 @@ public class endactivity extends AppCompatActivity implements AdListener {
 
 
     /**
-     * Releases the admob banner and the fb ad objects before teardown. Nulling the static field stops it from holding a
-     * destroyed ad.
+     * Releases the admob banner and the fb ad objects before teardown. Nulling the static field
+     * stops it from holding a destroyed ad.
      */
     @Override
     public void onDestroy() {

@@ -374,8 +374,8 @@ public class startactivity extends AppCompatActivity implements AdListener {
 
 
     /**
-     * Releases the admob banner and the fb ad objects before teardown. Nulling the static field stops it from holding a
-     * destroyed ad.
+     * Releases the admob banner and the fb ad objects before teardown. Nulling the static field
+     * stops it from holding a destroyed ad.
      */
     @Override
     public void onDestroy() {
