@@ -128,8 +128,8 @@ public class startactivity extends AppCompatActivity implements AdListener {
 
         }
 
-        Relative = (RelativeLayout) findViewById(R.id.relative_home_main);
-        Linear = (LinearLayout) findViewById(R.id.linear_dance_list);
+        Relative = findViewById(R.id.relative_home_main);
+        Linear = findViewById(R.id.linear_dance_list);
         Linear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -367,7 +367,7 @@ public class startactivity extends AppCompatActivity implements AdListener {
      * install.
      */
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_PERMISSION);
         }
     }

@@ -105,7 +105,7 @@ public class GameActivity extends AppCompatActivity implements AdListener {
         AudienceNetworkAds.initialize(this);
 
         // Set up the toolbar.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.playgame);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
@@ -116,7 +116,7 @@ public class GameActivity extends AppCompatActivity implements AdListener {
         prf = new PrefManager(context);
         offersList = new ArrayList<>();
         pDialog = findViewById(R.id.loading_spinner);
-        bannerAdContainer = (LinearLayout) findViewById(R.id.banner_container_game);
+        bannerAdContainer = findViewById(R.id.banner_container_game);
 
 
         // One AdRequest is built and shared by the AdMob banner and the interstitial.

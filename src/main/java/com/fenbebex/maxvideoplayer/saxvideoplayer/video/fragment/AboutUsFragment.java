@@ -1,5 +1,6 @@
 package com.fenbebex.maxvideoplayer.saxvideoplayer.video.fragment;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -51,20 +52,20 @@ public class AboutUsFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.sx_fragment_about_us, container, false);
 
-        txtAppName = (TextView) rootView.findViewById(R.id.text_app_name);
-        txtVersion = (TextView) rootView.findViewById(R.id.text_version);
-        txtCompany = (TextView) rootView.findViewById(R.id.text_company);
-        txtEmail = (TextView) rootView.findViewById(R.id.text_email);
-        txtWebsite = (TextView) rootView.findViewById(R.id.text_website);
-        txtContact = (TextView) rootView.findViewById(R.id.text_contact);
-        imgAppLogo = (ImageView) rootView.findViewById(R.id.app_logo_about_us);
-        webView = (WebView) rootView.findViewById(R.id.webView);
-        // Colour 0 is fully transparent, so the layout background shows behind the description.
-        webView.setBackgroundColor(0);
+        txtAppName = rootView.findViewById(R.id.text_app_name);
+        txtVersion = rootView.findViewById(R.id.text_version);
+        txtCompany = rootView.findViewById(R.id.text_company);
+        txtEmail = rootView.findViewById(R.id.text_email);
+        txtWebsite = rootView.findViewById(R.id.text_website);
+        txtContact = rootView.findViewById(R.id.text_contact);
+        imgAppLogo = rootView.findViewById(R.id.app_logo_about_us);
+        webView = rootView.findViewById(R.id.webView);
+        // Transparent, so the layout background shows behind the description.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setDefaultFontSize(14);
-        mScrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
+        mScrollView = rootView.findViewById(R.id.scrollView);
 
-        mProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        mProgressBar = rootView.findViewById(R.id.progressBar);
 
         mListItem = new ArrayList<>();
 

@@ -60,8 +60,8 @@ public class AllVideoFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.sx_fragment_latest_video, container, false);
 
         mListItem = new ArrayList<>();
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_video);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        recyclerView = rootView.findViewById(R.id.rv_video);
         recyclerView.setHasFixedSize(true);
         lLayout = new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(lLayout);

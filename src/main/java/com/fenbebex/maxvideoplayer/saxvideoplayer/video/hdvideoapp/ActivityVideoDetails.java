@@ -5,11 +5,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -115,8 +115,8 @@ public class ActivityVideoDetails extends AppCompatActivity {
 
         AudienceNetworkAds.initialize(this);
 
-        ActivityVideoDetails.this.context = getApplicationContext();
-        ActivityVideoDetails.this.prf = new PrefManager(ActivityVideoDetails.this.context);
+        context = getApplicationContext();
+        prf = new PrefManager(context);
 
 
         if(!"".equals(prf.getString("app_id_ad_unit_id"))) {
@@ -209,7 +209,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         object.addProperty("video_id", Constant.LATEST_IDD);
 
         if (JsonUtils.isNetworkAvailable(ActivityVideoDetails.this)) {
-            new ActivityVideoDetails.getVideoDetail(API.toBase64(object.toString())).execute("https://api-host.example/adminpanel/api.php");
+            new getVideoDetail(API.toBase64(object.toString())).execute("https://api-host.example/adminpanel/api.php");
         }
 
         text_show = findViewById(R.id.text_show);
@@ -225,7 +225,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         textViewView.setText(JsonUtils.Format(Integer.parseInt(itemVideo.getViewC()))+" (" + getResources().getString(R.string.views_text) + ")");
 
 
-        webViewDesc.setBackgroundColor(0x00000000);
+        webViewDesc.setBackgroundColor(Color.TRANSPARENT);
         webViewDesc.setFocusableInTouchMode(false);
         webViewDesc.setFocusable(false);
         WebSettings webSettings = webViewDesc.getSettings();
@@ -606,8 +606,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater mMenuInflater = getMenuInflater();
-        mMenuInflater.inflate(R.menu.sx_menuvideo, menu);
+        getMenuInflater().inflate(R.menu.sx_menuvideo, menu);
         this.menu = menu;
         isFavourite();
         return true;
