@@ -43,13 +43,13 @@ public class endactivity extends AppCompatActivity implements AdListener {
     public static com.google.android.gms.ads.InterstitialAd mInterstitialAdr;
     private static final int REQUEST_WRITE_PERMISSION = 786;
     /**
-     * Counts taps that reach checkfbAd. It starts at 1, grows by one on every check and is never
-     * reset while the process lives.
+     * Counts taps that reach isInterstitialDue. It starts at 1, grows by one on every check and is
+     * never reset while the process lives.
      */
     private static int sInterstitialCounter = 1;
     private static final String TAG_WHATSAPP_COUNTER = "whatsapp_counter";
-    private LinearLayout Linear;
-    private RelativeLayout Relative;
+    private LinearLayout linearDanceList;
+    private RelativeLayout relativeHomeMain;
     public static Context context;
     public static PrefManager prf;
     public static InterstitialAd interstitialAd;
@@ -77,8 +77,8 @@ public class endactivity extends AppCompatActivity implements AdListener {
         setContentView(R.layout.activity_start);
         requestPermission();
         AudienceNetworkAds.initialize(this);
-        // checkfbAd is static and reads prf, so it can only run after some onCreate has set this
-        // field.
+        // isInterstitialDue is static and reads prf, so it can only run after some onCreate has set
+        // this field.
         context = getApplicationContext();
         prf = new PrefManager(context);
         // The mobile ads SDK is initialised only when an app id is stored.
@@ -128,9 +128,9 @@ public class endactivity extends AppCompatActivity implements AdListener {
 
         }
 
-        Relative = findViewById(R.id.relative_home_main);
-        Linear = findViewById(R.id.linear_dance_list);
-        Linear.setOnClickListener(new View.OnClickListener() {
+        relativeHomeMain = findViewById(R.id.relative_home_main);
+        linearDanceList = findViewById(R.id.linear_dance_list);
+        linearDanceList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -153,7 +153,7 @@ public class endactivity extends AppCompatActivity implements AdListener {
                                 // frequency of 3, only every third tap shows an ad. Every branch
                                 // ends at MainVideoFolders, either at once or after the ad is
                                 // closed.
-                                if (endactivity.checkfbAd()) {
+                                if (endactivity.isInterstitialDue()) {
                                     if (mInterstitialAdr.isLoaded()) {
                                         mInterstitialAdr.show();
                                         // This replaces the listener set in onCreate, so closing
@@ -209,9 +209,9 @@ public class endactivity extends AppCompatActivity implements AdListener {
 
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
-                                if (endactivity.checkfbAd()) {
+                                if (endactivity.isInterstitialDue()) {
                                     interstitialAd.show();
-                                    // This replaces the listener from loadinterstrialAdView;
+                                    // This replaces the listener from loadInterstitialAdView;
                                     // dismissing the ad reloads it and then navigates.
                                     interstitialAd.setAdListener(new InterstitialAdListener() {
                                         boolean dismissed;
@@ -295,7 +295,7 @@ public class endactivity extends AppCompatActivity implements AdListener {
                 loadAdView();
             }
             if (prf.getString("interstitial").equalsIgnoreCase("fb")) {
-                loadinterstrialAdView();
+                loadInterstitialAdView();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -308,7 +308,7 @@ public class endactivity extends AppCompatActivity implements AdListener {
      * Creates the fb interstitial in the shared static field and starts loading it. Any earlier
      * instance is destroyed first, so only one is held.
      */
-    private void loadinterstrialAdView() {
+    private void loadInterstitialAdView() {
         if (endactivity.interstitialAd != null) {
             endactivity.interstitialAd.destroy();
             endactivity.interstitialAd = null;
@@ -461,7 +461,7 @@ public class endactivity extends AppCompatActivity implements AdListener {
      * false, false, true, false, false, true. A stored value of zero or less always gives false,
      * which also avoids a modulo by zero.
      */
-    public static boolean checkfbAd() {
+    public static boolean isInterstitialDue() {
         boolean bool = false;
         if (!"".equals(prf.getString("ADMOB_INTERSTITIAL_FREQUENCY"))) {
             if (Integer.parseInt(prf.getString("ADMOB_INTERSTITIAL_FREQUENCY")) > 0) {

@@ -72,7 +72,7 @@ public class StartScreenTest {
     }
 
     @Test
-    public void checkfbAdShowsTheAdOnEveryNthCheck() {
+    public void anInterstitialIsDueOnEveryNthCheck() {
         startactivity.prf = new PrefManager(RuntimeEnvironment.getApplication());
         assertEveryNth(3, checks(7));
 
@@ -83,13 +83,13 @@ public class StartScreenTest {
         assertEquals(List.of(false, false, false), checks(3));
 
         setting("ADMOB_INTERSTITIAL_FREQUENCY", "often");
-        assertThrows(NumberFormatException.class, startactivity::checkfbAd);
+        assertThrows(NumberFormatException.class, startactivity::isInterstitialDue);
     }
 
     private static List<Boolean> checks(int count) {
         List<Boolean> results = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            results.add(startactivity.checkfbAd());
+            results.add(startactivity.isInterstitialDue());
         }
         return results;
     }

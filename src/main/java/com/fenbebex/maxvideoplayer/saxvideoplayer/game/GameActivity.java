@@ -173,7 +173,7 @@ public class GameActivity extends AppCompatActivity implements AdListener {
             }
 
             if (prf.getString("interstitial").equalsIgnoreCase("fb")) {
-                loadinterstrialAdView();
+                loadInterstitialAdView();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -238,10 +238,10 @@ public class GameActivity extends AppCompatActivity implements AdListener {
 
 
             try {
-                // The ad shows only when both startactivity.checkfbAd() and a loaded ad allow it.
-                // Every other branch opens the game at once, so a tap always leads to PlayActivity
-                // unless an exception is thrown.
-                if(startactivity.checkfbAd()) {
+                // The ad shows only when both startactivity.isInterstitialDue() and a loaded ad
+                // allow it. Every other branch opens the game at once, so a tap always leads to
+                // PlayActivity unless an exception is thrown.
+                if(startactivity.isInterstitialDue()) {
                     if (mInterstitialAds.isLoaded()) {
                         mInterstitialAds.show();
 
@@ -293,11 +293,11 @@ public class GameActivity extends AppCompatActivity implements AdListener {
 
 
 
-                    if(startactivity.checkfbAd()) {
+                    if(startactivity.isInterstitialDue()) {
                         interstitialAds.show();
 
                         // The listener is set after show() and replaces the one from
-                        // loadinterstrialAdView. Dismissal reloads the ad and then opens the game.
+                        // loadInterstitialAdView. Dismissal reloads the ad and then opens the game.
                         interstitialAds.setAdListener(new InterstitialAdListener() {
                             boolean dismissed;
 
@@ -461,7 +461,7 @@ public static void requestNewInterstitial() {
 
 
 
-    private void loadinterstrialAdView() {
+    private void loadInterstitialAdView() {
 
 
         // Any previous FB interstitial is destroyed before a new one replaces the static field.

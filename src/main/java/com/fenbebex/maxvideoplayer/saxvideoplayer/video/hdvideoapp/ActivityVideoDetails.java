@@ -313,7 +313,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        if(startactivity.checkfbAd()) {
+                                        if(startactivity.isInterstitialDue()) {
                                             if (mInterstitialAdr.isLoaded()) {
                                                 mInterstitialAdr.show();
                                                 mInterstitialAdr.setAdListener(new AdListener() {
@@ -362,7 +362,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        if(startactivity.checkfbAd()) {
+                                        if(startactivity.isInterstitialDue()) {
                                             interstitialAd.show();
                                             interstitialAd.setAdListener(new InterstitialAdListener() {
                                                 boolean dismissed;
@@ -450,7 +450,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        if(startactivity.checkfbAd()) {
+                                        if(startactivity.isInterstitialDue()) {
                                             if (mInterstitialAdr.isLoaded()) {
                                                 mInterstitialAdr.show();
                                                 mInterstitialAdr.setAdListener(new AdListener() {
@@ -495,7 +495,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        if(startactivity.checkfbAd()) {
+                                        if(startactivity.isInterstitialDue()) {
                                             interstitialAd.show();
                                             interstitialAd.setAdListener(new InterstitialAdListener() {
                                                 boolean dismissed;
