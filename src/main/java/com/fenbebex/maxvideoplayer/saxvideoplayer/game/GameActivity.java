@@ -49,10 +49,10 @@ public class GameActivity extends AppCompatActivity implements AdListener {
     public static Context context;
     private Toolbar toolbar;
     private static PrefManager prf;
-    private ArrayList<HashMap<String, String>> offersList;
+    private ArrayList<HashMap<String, String>> gameEntries;
 
     private static final String url = "https://games.example/mpl/app.php";
-    public static final String urlr = "https://games.example/mpl/";
+    public static final String iconBaseUrl = "https://games.example/mpl/";
     private static final int REQUEST_PERMISSIONS = 20;
 
     private static final String TAG_SUCCESS = "success";
@@ -81,7 +81,7 @@ public class GameActivity extends AppCompatActivity implements AdListener {
     private GridLayoutManager layoutManager;
     private TrendingAdapter mAdapter;
 
-    private SpinKitView pDialog;
+    private SpinKitView loadingSpinner;
     private List<Story> storyList = new ArrayList<>();
     public RecyclerView recyclerView;
 
@@ -114,8 +114,8 @@ public class GameActivity extends AppCompatActivity implements AdListener {
 
         context = this.getApplicationContext();
         prf = new PrefManager(context);
-        offersList = new ArrayList<>();
-        pDialog = findViewById(R.id.loading_spinner);
+        gameEntries = new ArrayList<>();
+        loadingSpinner = findViewById(R.id.loading_spinner);
         bannerAdContainer = findViewById(R.id.banner_container_game);
 
 
@@ -573,7 +573,7 @@ public static void requestNewInterstitial() {
                     // looping through all entries
                     for (int i = 0; i < jsonarray.length(); i++) {
                         // getString throws when a key is missing. The loop then stops, but the
-                        // entries parsed so far stay in offersList and success remains 1.
+                        // entries parsed so far stay in gameEntries and success remains 1.
                         JSONObject obj = jsonarray.getJSONObject(i);
 
                         // tmp hashmap for single entry
@@ -588,8 +588,8 @@ public static void requestNewInterstitial() {
 
 
 
-                        // adding map to offer list
-                        offersList.add(map);
+                        // adding map to the game entries
+                        gameEntries.add(map);
 
                     }
                 }
@@ -606,7 +606,7 @@ public static void requestNewInterstitial() {
         @Override
         protected void onPreExecute() {
             // The spinner stays visible until a successful response has been added to the list.
-            pDialog.setVisibility(View.VISIBLE);
+            loadingSpinner.setVisibility(View.VISIBLE);
             super.onPreExecute();
         }
 
@@ -622,18 +622,18 @@ public static void requestNewInterstitial() {
                         // frequency of 4 and a max of 3 give ads after the 4th and 8th games only.
                         item = 0;
                         item_max = 1;
-                        for (int i = 0; i < offersList.size(); i++) {
+                        for (int i = 0; i < gameEntries.size(); i++) {
 
 
 
                             Story d = new Story();
-                            d.setGameid(offersList.get(i).get("id"));
-                            d.setTitle(offersList.get(i).get("title"));
-                            d.setIconimg(offersList.get(i).get("iconimg"));
-                            d.setUrl(offersList.get(i).get("url"));
+                            d.setGameid(gameEntries.get(i).get("id"));
+                            d.setTitle(gameEntries.get(i).get("title"));
+                            d.setIconimg(gameEntries.get(i).get("iconimg"));
+                            d.setUrl(gameEntries.get(i).get("url"));
 
 
-                            // offersList is never cleared, so each entry is copied into storyList
+                            // gameEntries is never cleared, so each entry is copied into storyList
                             // exactly once per run of this task.
                             storyList.add(d);
 
@@ -656,15 +656,15 @@ public static void requestNewInterstitial() {
                                     // other "native" value still resets the counter but adds no
                                     // entry.
                                     if (prf.getString("native").equalsIgnoreCase("fb")) {
-                                        Story a1 = new Story();
-                                        a1.setViewType(2);
+                                        Story adEntry = new Story();
+                                        adEntry.setViewType(2);
 
-                                        storyList.add(a1);
+                                        storyList.add(adEntry);
                                     } else if (prf.getString("native").equalsIgnoreCase("admob")) {
-                                        Story a2 = new Story();
-                                        a2.setViewType(1);
+                                        Story adEntry = new Story();
+                                        adEntry.setViewType(1);
 
-                                        storyList.add(a2);
+                                        storyList.add(adEntry);
                                     }
                                 }
                             }
@@ -678,7 +678,7 @@ public static void requestNewInterstitial() {
                         }
 
 
-                        pDialog.setVisibility(View.GONE);
+                        loadingSpinner.setVisibility(View.GONE);
 
                     } else {
                         Toast.makeText(context, "Something went wrong. Try again!", Toast.LENGTH_LONG).show();

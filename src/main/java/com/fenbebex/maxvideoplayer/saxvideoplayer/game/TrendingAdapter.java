@@ -50,7 +50,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof GameHolder) {
             Story story = storyList.get(position);
             ((GameHolder) holder).title.setText(story.getTitle());
-            Picasso.get().load(GameActivity.urlr + story.getIconimg()).into(((GameHolder) holder).icon);
+            Picasso.get().load(GameActivity.iconBaseUrl + story.getIconimg()).into(((GameHolder) holder).icon);
         }
     }
 

@@ -47,11 +47,10 @@ public class AllVideoFragment extends Fragment {
     boolean isFirst = true;
     int page = 1;
     /**
-     * totalPage holds the total video count from the server, not a page count. noOfBtn is the page
-     * count derived from it.
+     * The total video count from the server; totalPages is derived from it.
      */
-    int totalPage;
-    int noOfBtn;
+    int totalVideos;
+    int totalPages;
     CatListAdapter catListAdapter;
     LinearLayoutManager lLayout;
 
@@ -124,7 +123,7 @@ public class AllVideoFragment extends Fragment {
                     ItemMostView objItem = new ItemMostView();
                     // Every item carries "num", so the last one read wins. An empty array leaves
                     // the previous value.
-                    totalPage = c.getInt("num");
+                    totalVideos = c.getInt("num");
                     objItem.setId(c.getString("id"));
                     objItem.setCategoryId(c.getString("cat_id"));
                     objItem.setCategoryName(c.getString("category_name"));
@@ -142,10 +141,10 @@ public class AllVideoFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            // Ceiling of totalPage / 10, assuming pages of 10. For example, 25 videos gives 2 + 1
-            // = 3 pages and 30 gives 3. More pages load while page < noOfBtn.
-            noOfBtn = (totalPage % 10 == 0 ? 0 : 1) + (totalPage / 10);
-            isLoadMore = page < noOfBtn;
+            // Ceiling of totalVideos / 10, assuming pages of 10. For example, 25 videos gives 2 + 1
+            // = 3 pages and 30 gives 3. More pages load while page < totalPages.
+            totalPages = (totalVideos % 10 == 0 ? 0 : 1) + (totalVideos / 10);
+            isLoadMore = page < totalPages;
 
             if (isFirst) {
                 displayData();

@@ -76,7 +76,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
     ProgressBar progressBar;
     RelatedAdapter relatedAdapter;
     LinearLayout linearLayoutMain;
-    boolean iswhichscreen;
+    boolean isNotification;
     JsonUtils jsonUtils;
     Menu menu;
     RecentDatabaseHelper recentDatabaseHelper;
@@ -187,11 +187,11 @@ public class ActivityVideoDetails extends AppCompatActivity {
             home_view_2.setBackgroundResource(R.drawable.bg_gradient_home_shadow_white_left);
         }
 
-        iswhichscreen = getIntent().getBooleanExtra("isNotification", false);
+        isNotification = getIntent().getBooleanExtra("isNotification", false);
 
 
         if (Constant.SAVE_BANNER_TYPE.equals("admob")) {
-            if(!iswhichscreen) {
+            if(!isNotification) {
                 if (JsonUtils.personalization_ad) {
                     JsonUtils.showPersonalizedAds(adLayout, ActivityVideoDetails.this);
                 } else {
@@ -235,25 +235,25 @@ public class ActivityVideoDetails extends AppCompatActivity {
         String htmlText = itemVideo.getDescription();
 
 
-        String darkGrey = "#6D6D6D;";
+        String fontColor = "#6D6D6D;";
 
         if (MyApplication.getInstance().isNightModeEnabled()){
-            darkGrey = "#FFFFFF;";
+            fontColor = "#FFFFFF;";
         }
 
-        String font = "<html dir=" + (Boolean.parseBoolean(getResources().getString(R.string.isRTL)) ? "rtl" : "ltr") +
+        String htmlHead = "<html dir=" + (Boolean.parseBoolean(getResources().getString(R.string.isRTL)) ? "rtl" : "ltr") +
                 "><head><style type=\"text/css\">" +
                 "@font-face {" +
                 "font-family: MyFont;" +
                 "src: url(\"file:///android_asset/fonts/Montserrat-Medium_0.otf\")}" +
                 "body,* {" +
                 "font-family: MyFont; " +
-                "color:" + darkGrey +
+                "color:" + fontColor +
                 "; font-size: 13px;" +
                 "line-height:1.6}" +
                 "img{max-width:100%;height:auto; border-radius: 3px;}</style></head></html>";
 
-        webViewDesc.loadDataWithBaseURL("",font + "<div>" + htmlText + "</div>", "text/html", "utf-8", null);
+        webViewDesc.loadDataWithBaseURL("", htmlHead + "<div>" + htmlText + "</div>", "text/html", "utf-8", null);
 
         text_show.setText(Html.fromHtml(itemVideo.getDescription()));
         text_cat.setText(itemVideo.getCategoryName());
@@ -668,7 +668,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        if (!iswhichscreen) {
+        if (!isNotification) {
             super.onBackPressed();
         } else {
             startActivity(new Intent(ActivityVideoDetails.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -747,21 +747,21 @@ public class ActivityVideoDetails extends AppCompatActivity {
                         objItem.setType(objJson.getString("video_type"));
                         objItem.setViewC(objJson.getString("total_views"));
                         mVideoList.add(objItem);
-                        JSONArray jsonArray2 = objJson.getJSONArray("related");
-                        if (jsonArray2.length() != 0) {
-                            for (int j = 0; j < jsonArray2.length(); j++) {
+                        JSONArray relatedArray = objJson.getJSONArray("related");
+                        if (relatedArray.length() != 0) {
+                            for (int j = 0; j < relatedArray.length(); j++) {
 
-                                JSONObject objJson2 = jsonArray2.getJSONObject(j);
-                                ItemMostView objItem2 = new ItemMostView();
-                                objItem2.setId(objJson2.getString("rel_vid"));
-                                objItem2.setCategoryName(objJson2.getString("category_name"));
-                                objItem2.setVideoUrl(objJson2.getString("video_url"));
-                                objItem2.setVideoId(objJson2.getString("video_id"));
-                                objItem2.setVideoName(objJson2.getString("video_title"));
-                                objItem2.setImageUrl(objJson2.getString("video_thumbnail_b"));
-                                objItem2.setType(objJson2.getString("video_type"));
-                                objItem2.setViewC(objJson2.getString("total_views"));
-                                mVideoListRelated.add(objItem2);
+                                JSONObject relatedJson = relatedArray.getJSONObject(j);
+                                ItemMostView relatedItem = new ItemMostView();
+                                relatedItem.setId(relatedJson.getString("rel_vid"));
+                                relatedItem.setCategoryName(relatedJson.getString("category_name"));
+                                relatedItem.setVideoUrl(relatedJson.getString("video_url"));
+                                relatedItem.setVideoId(relatedJson.getString("video_id"));
+                                relatedItem.setVideoName(relatedJson.getString("video_title"));
+                                relatedItem.setImageUrl(relatedJson.getString("video_thumbnail_b"));
+                                relatedItem.setType(relatedJson.getString("video_type"));
+                                relatedItem.setViewC(relatedJson.getString("total_views"));
+                                mVideoListRelated.add(relatedItem);
                             }
                         }
                     }
